@@ -101,15 +101,15 @@ public class MongoQueryTest {
 
     System.out.println(command);
 
-    // Built with new rather than fetched from the context, so it is not a Spring-managed bean.
-    vitalAlertServiceImpl = new VitalAlertServiceImpl();
+    // Taken from the context, so its repositories and template are injected.
+    vitalAlertServiceImpl = context.getBean(VitalAlertServiceImpl.class);
     System.out.println(vitalAlertServiceImpl.getActiveAlertInfo());
 
-    System.out.println(vitalAlertServiceImpl.getTopFaultyVehicleInfo(VitalAlertType.ALL, DateTime.now(),
-        DateTime.now().minusWeeks(4), 10));
+    System.out.println(vitalAlertServiceImpl.getTopFaultyVehicleInfo(VitalAlertType.ALL, DateTime.now().minusWeeks(4),
+        DateTime.now(), 10));
 
-    System.out.println(vitalAlertServiceImpl.getTopTimeConsumingVitalAlertInfo(VitalAlertType.ALL, DateTime.now(),
-        DateTime.now().minusWeeks(4), 10));
+    System.out.println(vitalAlertServiceImpl.getTopTimeConsumingVitalAlertInfo(VitalAlertType.ALL, DateTime.now().minusWeeks(4),
+        DateTime.now(), 10));
 
   }
 }
