@@ -94,6 +94,7 @@ public class ActiveVitalAlertInfo {
     this.prevHubSupervisor = vitalAlert.getPrevHubSupervisor();
     this.nextHub = vitalAlert.getNextHub();
     this.nearestHub = vitalAlert.getNearestHub();
+    this.nearestHubSupervisor = vitalAlert.getNearestHubSupervisor();
     this.nextHubSupervisor = vitalAlert.getNextHubSupervisor();
     this.homeHub = vitalAlert.getHomeHub();
     this.homeHubSupervisor = vitalAlert.getHomeHubSupervisor();

@@ -112,8 +112,8 @@ public class VitalAlertServiceImpl implements VitalAlertService {
     VehicleMileageInfoService vehicleMileageInfoService;
 
     /**
-     * Monthly summaries keyed by interval start and end millis. This is filled and read only by
-     * getMonthlyTimeTrendSummary.
+     * Monthly summaries keyed by alert type and interval start and end millis. This is filled and
+     * read only by getMonthlyTimeTrendSummary.
      */
     Map<SummaryStartEndKey, VitalAlertSummary> monthlyCache = new HashMap<>();
 
@@ -196,7 +196,7 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         Map<String, Boolean> vehiclesWithGoodVitalsMap = getListOfVehiclesWithGoodVitals();
         Double totaldistance = 0.0;
         for (AggregatedDistanceInfo adi : listAggrDistInfo) {
-            if (vehiclesWithGoodVitalsMap.containsKey(adi.getVehicleNumber())) {
+            if (vehiclesWithGoodVitalsMap.containsKey(adi.getVehicleNumber().toUpperCase().trim())) {
                 totaldistance += adi.getTotalDistanceCovered().doubleValue();
             }
         }
@@ -241,8 +241,8 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         // M+1 and M+2. The days of M+3 are not reported.
         while (interimEndTime.isBefore(endtime)) {
             VitalAlertSummary vas = null;
-            // The cache key holds only the two interval bounds in millis.
-            SummaryStartEndKey summaryStartEndKey = new SummaryStartEndKey(starttime.getMillis(), interimEndTime.getMillis());
+            // The cache key holds the alert type and the two interval bounds in millis.
+            SummaryStartEndKey summaryStartEndKey = new SummaryStartEndKey(type, starttime.getMillis(), interimEndTime.getMillis());
             if (!monthlyCache.containsKey(summaryStartEndKey)) {
                 vas = new VitalAlertSummary();
                 List<VitalAlertInfo> alertInfo = getAlertCountAndTimeReqd(starttime, interimEndTime, type);
@@ -302,11 +302,10 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         }
         AggregationOperation match = Aggregation.match(whereFilters);
         AggregationOperation group = Aggregation.group("vehicleNumber", "alertType").count().as("alertsPerVeh");
-        // Regroups per vehicle. alertType is pushed with one entry per type, but the counts go
-        // through addToSet, so equal counts collapse into one entry. The count list can therefore
-        // be shorter than the type list. "count" is the vehicle's total across types.
+        // Regroups per vehicle. alertType and the counts are both pushed, one entry per type in
+        // the same order. "count" is the vehicle's total across types.
         AggregationOperation finalgroup = Aggregation.group("vehicleNumber").push("alertType").as("alertType").
-                addToSet("alertsPerVeh").as("alertsPerVeh").push("vehicleNumber").as("vehicleNumber").sum("alertsPerVeh").as("count");
+                push("alertsPerVeh").as("alertsPerVeh").push("vehicleNumber").as("vehicleNumber").sum("alertsPerVeh").as("count");
         AggregationOperation sortOperation = Aggregation.sort(Sort.Direction.DESC, "count");
         AggregationOperation limitOperation = Aggregation.limit(limit);
         AggregationOperation finalproject = Aggregation.project("vehicleNumber", "count", "alertType", "alertsPerVeh");
@@ -320,8 +319,8 @@ public class VitalAlertServiceImpl implements VitalAlertService {
             List<String> alerttypeList = fvi.getAlertType();
             Map<VitalAlertType, Integer> alerttypecount = new HashMap<VitalAlertType, Integer>();
             int i = 0, sum = 0;
-            // Types past the end of the count list get the total minus the counts already
-            // assigned. With types [A, B], counts {2} and total 4, A gets 2 and B gets 4 - 2 = 2.
+            // Each type gets the count at its own index; a type past the end of the count list
+            // would get the total minus the counts already assigned.
             for (String alertype : alerttypeList) {
                 if (i < alertspervehList.size()) {
                     sum += alertspervehList.get(i);
@@ -345,7 +344,11 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         // Duration is alertEndTime minus alertStartTime, in millis. The longest come first, and
         // the list is cut to "limit".
         AggregationOperation project = Aggregation.project("vehicleNumber", "vehicleRoute", "nextHubSupervisor", "updatedTime").and("alertEndTime").minus("alertStartTime").as("timerequired");
-        AggregationOperation match = Aggregation.match(Criteria.where("alertStartTime").gte(startTime.getMillis()).and("alertEndTime").lte(endTime.getMillis()));
+        Criteria whereFilters = Criteria.where("alertStartTime").gte(startTime.getMillis()).and("alertEndTime").lte(endTime.getMillis());
+        if (!vitalAlertType.equals(VitalAlertType.ALL)) {
+            whereFilters = whereFilters.and("alertType").is(vitalAlertType.toString());
+        }
+        AggregationOperation match = Aggregation.match(whereFilters);
         AggregationOperation sortOperation = Aggregation.sort(Sort.Direction.DESC, "timerequired");
         AggregationOperation limitOperation = Aggregation.limit(limit);
         Aggregation agg = Aggregation.newAggregation(match, project, sortOperation, limitOperation);
@@ -566,7 +569,7 @@ public class VitalAlertServiceImpl implements VitalAlertService {
             log.info("vehicle With Bad Coolant", vehiclePosition.getVehicleNo());
             return;
         }
-        final List<Double> oneDayCoolantData = tripTrackingMongoRepository.findCoolantAnalogByVehicleNumberAndDateBetween(vehiclePosition.getVehicleNo(), currentTime.toDate(), currentTime.minusDays(1).toDate());
+        final List<Double> oneDayCoolantData = tripTrackingMongoRepository.findCoolantAnalogByVehicleNumberAndDateBetween(vehiclePosition.getVehicleNo(), currentTime.minusDays(1).toDate(), currentTime.toDate());
         // The autocorrelation test needs at least two readings. With zero or one reading it is
         // skipped, and the sensor is treated as good.
         if (oneDayCoolantData.size() > 1) {
@@ -584,9 +587,11 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         final List<Double> coolantAnalogs = new LinkedList<>();
         VitalAlert prevVitalAlert = vitalAlertMongoRepository.findByVehicleNumberAndAlertTypeAndIsActive(vehiclePosition.getVehicleNo(), VitalAlertType.COOLANT.name(), true);
         for (TripTracking tripTracking : tripTrackings) {
-            // Only readings taken while moving feed the median.
-            if (tripTracking.getCoolantAnalog() != null && tripTracking.getSpeed().intValue() != 0) {
-                coolantAnalogs.add(tripTracking.getCoolantAnalog());
+            if (tripTracking.getCoolantAnalog() != null) {
+                // Only readings taken while moving feed the median.
+                if (tripTracking.getSpeed().intValue() != 0) {
+                    coolantAnalogs.add(tripTracking.getCoolantAnalog());
+                }
                 if (tripTracking.getSpeed().intValue() == 0 && tripTracking.getCoolantAnalog() == 120.0) {
                     countSpeedZeroAndCoolant120++;
                 }
@@ -737,10 +742,8 @@ public class VitalAlertServiceImpl implements VitalAlertService {
     }
 
     /**
-     * Pearson correlation between the series and itself shifted by "lag". The shifted copy is
-     * zero-padded at the end, and that padding counts in its mean and sums. For [1, 2, 3] with lag
-     * 1: leading [1, 2, 3] with mean 2, lagged [2, 3, 0] with mean 5/3, numerator -2, denominator
-     * sqrt(2 * 4.667), so rho is about -0.65.
+     * Pearson correlation between the series and itself shifted by "lag", over the n - lag pairs
+     * that overlap. For [1, 2, 3] with lag 1: leading [1, 2], lagged [2, 3], so rho is 1.
      */
     private double autoCorrelation(final Double[] coolantAnalogs, final int lag) {
         log.info("Inside autoCorrelation array length: lag: " + coolantAnalogs.length + " " + lag);
@@ -748,18 +751,16 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         double denominator1 = 0;
         double denominator2 = 0;
         double rho = 0.0;
-        final double[] leading = new double[coolantAnalogs.length];
-        final double[] lagged = new double[coolantAnalogs.length];
-        // unbox element by element; the lagged series is shifted left by lag and zero-padded
-        for (int i = 0; i < coolantAnalogs.length; i++) {
+        final double[] leading = new double[coolantAnalogs.length - lag];
+        final double[] lagged = new double[coolantAnalogs.length - lag];
+        // unbox element by element; the lagged series is shifted left by lag
+        for (int i = 0; i < leading.length; i++) {
             leading[i] = coolantAnalogs[i];
-        }
-        for (int i = lag; i < coolantAnalogs.length; i++) {
-            lagged[i - lag] = coolantAnalogs[i];
+            lagged[i] = coolantAnalogs[i + lag];
         }
         double mean1 = findMean(leading);
         double mean2 = findMean(lagged);
-        for (int i = 0; i < coolantAnalogs.length; i++) {
+        for (int i = 0; i < leading.length; i++) {
             numerator = numerator + ((leading[i] - mean1) * (lagged[i] - mean2));
             denominator1 = denominator1 + Math.pow((leading[i] - mean1), 2);
             denominator2 = denominator2 + Math.pow((lagged[i] - mean2), 2);
