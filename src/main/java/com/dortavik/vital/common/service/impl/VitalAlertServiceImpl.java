@@ -47,6 +47,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -113,9 +114,9 @@ public class VitalAlertServiceImpl implements VitalAlertService {
 
     /**
      * Monthly summaries keyed by alert type and interval start and end millis. This is filled and
-     * read only by getMonthlyTimeTrendSummary.
+     * read only by getMonthlyTimeTrendSummary, which may run on several threads at once.
      */
-    Map<SummaryStartEndKey, VitalAlertSummary> monthlyCache = new HashMap<>();
+    Map<SummaryStartEndKey, VitalAlertSummary> monthlyCache = new ConcurrentHashMap<>();
 
     /**
      * Returns one entry per vehicle with active alerts: the alert that started earliest. It
@@ -275,8 +276,11 @@ public class VitalAlertServiceImpl implements VitalAlertService {
                     vas.setDistanceCoveredPerAlert(totaldistance / ac);
                 }
                 vas.setAlertTypeInfoMap(vitalAlertTypeInfoMap);
-                // Cached summaries are kept for the life of this instance and are never refreshed.
-                monthlyCache.put(summaryStartEndKey, vas);
+                // Only intervals that have ended are cached; they are kept for the life of this
+                // instance. A month still running is computed afresh on each request.
+                if (interimEndTime.isBeforeNow()) {
+                    monthlyCache.put(summaryStartEndKey, vas);
+                }
             } else {
                 vas = monthlyCache.get(summaryStartEndKey);
             }

@@ -167,6 +167,7 @@ class VitalAlertReportTest extends ContextTest {
     alert("KA01", "COOLANT", t + 1, t + 10, false);
     alert("KA01", "COOLANT", t + 2, t + 10, false);
     alert("KA01", "ENGINEOILPRESSURE", t + 3, t + 10, false);
+    alert("KA01", "AIRBREAKPRESSURE", t + 3, t + 10, false);
     alert("KA02", "COOLANT", t + 4, t + 10, false);
     alert("KA02", "AIRBREAKPRESSURE", t + 5, t + 10, false);
     alert("KA03", "ENGINEOILPRESSURE", t + 6, t + 10, false);
@@ -176,7 +177,8 @@ class VitalAlertReportTest extends ContextTest {
     Map<VitalAlertType, Integer> counts = new HashMap<>();
     counts.put(COOLANT, 2);
     counts.put(ENGINEOILPRESSURE, 1);
-    counts.put(ALL, 3);
+    counts.put(AIRBREAKPRESSURE, 1);
+    counts.put(ALL, 4);
     assertEquals(counts, top.get(0).getAlertTypeCountMap());
     List<FaultyVehicleInfoDTO> oil = service.getTopFaultyVehicleInfo(ENGINEOILPRESSURE, from, from.plusDays(1), 10);
     assertEquals(2, oil.size());
