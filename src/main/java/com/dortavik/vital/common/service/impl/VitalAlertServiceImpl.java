@@ -39,7 +39,6 @@ import com.dortavik.vital.common.repository.mongo.VitalAlertMongoRepository;
 import com.dortavik.vital.common.service.VitalAlertService;
 
 import java.math.BigInteger;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -138,9 +137,9 @@ public class VitalAlertServiceImpl implements VitalAlertService {
                 activeVitalAlertInfoMap.put(activeVitalAlertInfo.getVehicleNumber(), activeVitalAlertInfoLinkedList);
             }
         }
-        Iterator it = activeVitalAlertInfoMap.entrySet().iterator();
+        Iterator<Map.Entry<String, List<ActiveVitalAlertInfo>>> it = activeVitalAlertInfoMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<String, List<ActiveVitalAlertInfo>> entry = (Map.Entry<String, List<ActiveVitalAlertInfo>>) it.next();
+            Map.Entry<String, List<ActiveVitalAlertInfo>> entry = it.next();
             int minIndex = 0, i = 0;
             Map<String, Boolean> activeAlertTypeMap = new HashMap<>();
             for (String str : VitalConfiguration.VITALALERTTYPE.getVitalAlertType()) {
@@ -190,7 +189,6 @@ public class VitalAlertServiceImpl implements VitalAlertService {
      */
     @Override
     public VitalAlertSummary getAlertSummary(VitalAlertType type, DateTime starttime, DateTime endtime) {
-        SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         List<VitalAlertInfo> alertInfo = getAlertCountAndTimeReqd(starttime, endtime, type);
         log.info("List of Alertinfo for alerttype : " + type + " between startime : " + starttime.toDate() + " and endtime : " + endtime.toDate() + " = " + alertInfo);
         List<AggregatedDistanceInfo> listAggrDistInfo = vehicleMileageInfoService.generateAggregatedDistanceInfo(starttime, endtime);
@@ -232,7 +230,6 @@ public class VitalAlertServiceImpl implements VitalAlertService {
     @Override
     public List<MonthlyAlertInfo> getMonthlyTimeTrendSummary(VitalAlertType type, DateTime starttime, DateTime endtime) {
         List<MonthlyAlertInfo> monthlyAlertInfoList = new LinkedList<MonthlyAlertInfo>();
-        SimpleDateFormat sdfDateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The first interval runs from starttime to midnight on the 1st of the following month.
         // Every later interval is one whole calendar month.
         DateTime interimEndTime = starttime.dayOfMonth().withMinimumValue().withTimeAtStartOfDay().plusMonths(1);
@@ -413,9 +410,9 @@ public class VitalAlertServiceImpl implements VitalAlertService {
     private Map<String, Boolean> getListOfVehiclesWithGoodVitals() {
         List<VehicleWithGoodVital> vehiclesWithSensors = vehicleWithGoodVitalRepository.findAll();
         Map<String, Boolean> vehiclesWithGoodVitalMap = new HashMap<String, Boolean>();
-        for (VehicleWithGoodVital vehicleWithGoodVehicle : vehiclesWithSensors) {
+        for (VehicleWithGoodVital vehicleWithGoodVital : vehiclesWithSensors) {
             // Keys are trimmed and upper-cased, so lookups must normalise the same way.
-            vehiclesWithGoodVitalMap.put(vehicleWithGoodVehicle.getVehicleNumber().trim().toUpperCase(), true);
+            vehiclesWithGoodVitalMap.put(vehicleWithGoodVital.getVehicleNumber().trim().toUpperCase(), true);
         }
         return vehiclesWithGoodVitalMap;
     }
@@ -427,7 +424,7 @@ public class VitalAlertServiceImpl implements VitalAlertService {
      */
     @Override
     public VitalAlert edit(VitalAlert vitalAlert) {
-        if (vitalAlert.getReason().equals(VitalConfiguration.SENSORFAULT.getReason()) || vitalAlert.getReason().toString().equals(VitalConfiguration.REALERT.getReason())) {
+        if (vitalAlert.getReason().equals(VitalConfiguration.SENSORFAULT.getReason()) || vitalAlert.getReason().equals(VitalConfiguration.REALERT.getReason())) {
             VehicleWithGoodVital vehicleWithGoodVital = vehicleWithGoodVitalRepository.findByVehicleNumber(vitalAlert.getVehicleNumber());
             if (VitalAlertType.COOLANT.name().equals(vitalAlert.getAlertType())) {
                 vehicleWithGoodVital.setCoolantAnalogSensorStatus(false);
@@ -457,8 +454,8 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         // Both ids start at 0 rather than null. When no planning or tracking is found, the next
         // lookup still runs with 0. The null checks below only catch nulls returned by the
         // getters.
-        BigInteger vehiclePlanningId = new BigInteger("0");
-        Integer pilotId = new Integer("0");
+        BigInteger vehiclePlanningId = BigInteger.ZERO;
+        Integer pilotId = 0;
         VehiclePlanning vehiclePlanning = null;
         User pilot = null;
         try {
@@ -569,7 +566,7 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         boolean speedZeroAndCoolant120 = false;
         int countSpeedZeroAndCoolant120 = 0;
 
-        if (vehicleWithGoodVitalRepository.findByVehicleNumberAndCoolantAnalogSensorStatus(vehiclePosition.getVehicleNo().toString(), true) == null) {
+        if (vehicleWithGoodVitalRepository.findByVehicleNumberAndCoolantAnalogSensorStatus(vehiclePosition.getVehicleNo(), true) == null) {
             log.info("vehicle With Bad Coolant", vehiclePosition.getVehicleNo());
             return;
         }
@@ -663,11 +660,11 @@ public class VitalAlertServiceImpl implements VitalAlertService {
         boolean zeroSpeed = false;
         int countZeroSpeed = 0;
 
-        if (type.equalsIgnoreCase(VitalAlertType.ENGINEOILPRESSURE.name()) && vehicleWithGoodVitalRepository.findByVehicleNumberAndEngineOilPressureSensorStatus(vehiclePosition.getVehicleNo().toString(), true) == null) {
+        if (type.equalsIgnoreCase(VitalAlertType.ENGINEOILPRESSURE.name()) && vehicleWithGoodVitalRepository.findByVehicleNumberAndEngineOilPressureSensorStatus(vehiclePosition.getVehicleNo(), true) == null) {
             log.info("vehicle With Bad Coolant", vehiclePosition.getVehicleNo());
             return;
         }
-        if (type.equalsIgnoreCase(VitalAlertType.AIRBREAKPRESSURE.name()) && vehicleWithGoodVitalRepository.findByVehicleNumberAndAirBreakPressureSensorStatus(vehiclePosition.getVehicleNo().toString(), true) == null) {
+        if (type.equalsIgnoreCase(VitalAlertType.AIRBREAKPRESSURE.name()) && vehicleWithGoodVitalRepository.findByVehicleNumberAndAirBreakPressureSensorStatus(vehiclePosition.getVehicleNo(), true) == null) {
             log.info("vehicle With Bad Coolant", vehiclePosition.getVehicleNo());
             return;
         }
