@@ -11,10 +11,8 @@ public enum VitalAlertType {
      * IllegalArgumentException.
      */
     public static VitalAlertType getVitalAlertType(String name) {
-        VitalAlertType vat = null;
         try {
-            vat= VitalAlertType.valueOf(name.toUpperCase());
-            return vat;
+            return VitalAlertType.valueOf(name.toUpperCase());
         } catch (IllegalArgumentException ex) {
             throw new IllegalArgumentException("No enum with specified name exists");
         } catch (NullPointerException ex) {

@@ -91,13 +91,13 @@ public class MongoQueryTest {
         + "\t}\n"
         + "}\n" + "]";
 
-    // The "aggregate" key takes a collection name, so this value names the collection.
-    final String vehicleNumber = "tripalerts";
+    // The "aggregate" key takes the name of the collection to aggregate over.
+    final String collectionName = "tripalerts";
     // A top-level JSON array parses to BasicDBList. Text that is not an array fails this cast.
     final BasicDBList obj = (BasicDBList) JSON.parse(pipeLineString3);
 
     // The command is only printed here and never executed.
-    final BasicDBObject command = new BasicDBObject("aggregate", vehicleNumber).append("pipeline", obj);
+    final BasicDBObject command = new BasicDBObject("aggregate", collectionName).append("pipeline", obj);
 
     System.out.println(command);
 
